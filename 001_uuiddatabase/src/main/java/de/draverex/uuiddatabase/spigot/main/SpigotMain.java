@@ -1,0 +1,68 @@
+package de.draverex.uuiddatabase.spigot.main;
+
+import de.draverex.uuiddatabase.database.DatabaseUtils;
+import de.draverex.uuiddatabase.database.MySQL;
+import de.draverex.uuiddatabase.spigot.command.Command_getuuid;
+import de.draverex.uuiddatabase.spigot.command.Command_users;
+import de.draverex.uuiddatabase.spigot.event.JoinEvent;
+import de.draverex.uuiddatabase.utils.ServerType;
+import de.draverex.uuiddatabase.utils.Settings;
+
+import java.sql.SQLException;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class SpigotMain extends JavaPlugin {
+
+    private static SpigotMain instance;
+    private MySQL mysql;
+    private DatabaseUtils utils;
+
+    @Override
+    public void onEnable() {
+        // Set first so anything built below that calls getInstance() gets this plugin rather than
+        // null.
+        instance = this;
+
+        Settings.setType(ServerType.SPIGOT);
+
+        // A failed connection or table setup is only printed and enabling goes on; mysql stays
+        // null if the constructor threw.
+        try {
+            mysql = new MySQL();
+            mysql.createTables();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        utils = new DatabaseUtils();
+
+        Bukkit.getPluginManager().registerEvents(new JoinEvent(), this);
+
+        // Both command names must be declared in plugin.yml, or getCommand returns null.
+        getCommand("getuuid").setExecutor(new Command_getuuid());
+        getCommand("dbusers").setExecutor(new Command_users());
+    }
+
+    @Override
+    public void onDisable() {
+        try {
+            mysql.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static SpigotMain getInstance() {
+        return instance;
+    }
+
+    public MySQL getMysql() {
+        return mysql;
+    }
+
+    public DatabaseUtils getUtils() {
+        return utils;
+    }
+}

@@ -1,0 +1,62 @@
+package de.draverex.uuiddatabase.bungee.main;
+
+import de.draverex.uuiddatabase.bungee.event.JoinEvent;
+import de.draverex.uuiddatabase.database.DatabaseUtils;
+import de.draverex.uuiddatabase.database.MySQL;
+import de.draverex.uuiddatabase.utils.ServerType;
+import de.draverex.uuiddatabase.utils.Settings;
+
+import java.sql.SQLException;
+
+import net.md_5.bungee.BungeeCord;
+import net.md_5.bungee.api.plugin.Plugin;
+
+/**
+ * Entry point when running on BungeeCord; sets up the database before registering the join
+ * listener.
+ */
+public class BungeeMain extends Plugin {
+
+    private static BungeeMain instance;
+    private MySQL mysql;
+    private DatabaseUtils utils;
+
+    @Override
+    public void onEnable() {
+        // Set first, because the MySQL constructor reaches the data folder through getInstance().
+        instance = this;
+        // Must come before new MySQL(), which picks its config file by this type.
+        Settings.setType(ServerType.BUNGEE);
+        try {
+            mysql = new MySQL();
+            mysql.createTables();
+        } catch(SQLException e) {
+            e.printStackTrace();
+        }
+        // Created even when the connection or table setup above failed.
+        utils = new DatabaseUtils();
+        BungeeCord.getInstance().getPluginManager().registerListener(this, new JoinEvent());
+    }
+
+    @Override
+    public void onDisable() {
+        try {
+            mysql.close();
+        }catch(SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //Getter-Methods
+    public static BungeeMain getInstance() {
+        return instance;
+    }
+
+    public MySQL getMysql() {
+        return mysql;
+    }
+
+    public DatabaseUtils getUtils() {
+        return utils;
+    }
+}

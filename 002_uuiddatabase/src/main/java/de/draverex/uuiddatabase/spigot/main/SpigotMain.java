@@ -1,0 +1,62 @@
+package de.draverex.uuiddatabase.spigot.main;
+
+import de.draverex.uuiddatabase.database.DatabaseUtils;
+import de.draverex.uuiddatabase.database.MySQL;
+import de.draverex.uuiddatabase.spigot.event.JoinEvent;
+import de.draverex.uuiddatabase.utils.ServerType;
+import de.draverex.uuiddatabase.utils.Settings;
+
+import java.sql.SQLException;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Entry point when running on Spigot; mirrors the BungeeCord setup order.
+ */
+public class SpigotMain extends JavaPlugin {
+
+    private static SpigotMain instance;
+    private MySQL mysql;
+    private DatabaseUtils utils;
+
+    @Override
+    public void onEnable() {
+        // Set first, because the MySQL constructor reaches the data folder through getInstance().
+        instance = this;
+        // Must come before new MySQL(), which chooses its config file by this type.
+        Settings.setType(ServerType.SPIGOT);
+        try {
+            mysql = new MySQL();
+            mysql.createTables();
+        }catch(SQLException e) {
+            e.printStackTrace();
+        }
+        // Created even when the connection or table setup above failed.
+        utils = new DatabaseUtils();
+        Bukkit.getPluginManager().registerEvents(new JoinEvent(), this);
+    }
+
+    @Override
+    public void onDisable() {
+        try {
+            mysql.close();
+        }catch(SQLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    //Getter-Methods
+    public static SpigotMain getInstance() {
+        return instance;
+    }
+
+    public MySQL getMysql() {
+        return mysql;
+    }
+
+    public DatabaseUtils getUtils() {
+        return utils;
+    }
+}
