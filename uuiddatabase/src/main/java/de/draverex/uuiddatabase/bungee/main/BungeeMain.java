@@ -13,6 +13,10 @@ import java.sql.SQLException;
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.plugin.Plugin;
 
+/**
+ * Entry point when running on BungeeCord; sets up the database before registering the join
+ * listener.
+ */
 public class BungeeMain extends Plugin {
 
 	private static BungeeMain instance;
@@ -23,7 +27,9 @@ public class BungeeMain extends Plugin {
 	public void onEnable() {
 		// The instance and the server type are set first because every DatabaseAPI call reads
 		// both.
+		// Set first, because the MySQL constructor reaches the data folder through getInstance().
 		instance = this;
+		// Must come before new MySQL(), which picks its config file by this type.
 		Settings.setType(ServerType.BUNGEE);
 
 		// A failed connection or table creation is only printed, and enabling continues. If the
@@ -35,6 +41,7 @@ public class BungeeMain extends Plugin {
 			e.printStackTrace();
 		}
 
+		// Created even when the connection or table setup above failed.
 		utils = new DatabaseUtils();
 
 		// The commands are registered as getuuid and dbusers, the names their usage messages refer
@@ -53,6 +60,7 @@ public class BungeeMain extends Plugin {
 		}
 	}
 
+	//Getter-Methods
 	public static BungeeMain getInstance() {
 		return instance;
 	}

@@ -13,6 +13,9 @@ import java.sql.SQLException;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
+/**
+ * Entry point when running on Spigot; mirrors the BungeeCord setup order.
+ */
 public class SpigotMain extends JavaPlugin {
 
     private static SpigotMain instance;
@@ -23,8 +26,10 @@ public class SpigotMain extends JavaPlugin {
     public void onEnable() {
         // Set first so anything built below that calls getInstance() gets this plugin rather than
         // null.
+        // Set first, because the MySQL constructor reaches the data folder through getInstance().
         instance = this;
 
+        // Must come before new MySQL(), which chooses its config file by this type.
         Settings.setType(ServerType.SPIGOT);
 
         // A failed connection or table setup is only printed and enabling goes on; mysql stays
@@ -36,6 +41,7 @@ public class SpigotMain extends JavaPlugin {
             e.printStackTrace();
         }
 
+        // Created even when the connection or table setup above failed.
         utils = new DatabaseUtils();
 
         Bukkit.getPluginManager().registerEvents(new JoinEvent(), this);
@@ -54,6 +60,7 @@ public class SpigotMain extends JavaPlugin {
         }
     }
 
+    //Getter-Methods
     public static SpigotMain getInstance() {
         return instance;
     }
