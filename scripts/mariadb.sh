@@ -2,6 +2,7 @@
 # Installs Debian's MariaDB when it is missing, starts it and creates the database and user that
 # the tests and the README's example use.
 set -euo pipefail
+export PATH="$PATH:/usr/sbin:/sbin"
 if ! command -v mariadbd >/dev/null; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
