@@ -19,7 +19,9 @@ public class BungeeMySQLFile {
         File file = new File(folder, name + ".yml");
         ConfigurationProvider provider = ConfigurationProvider.getProvider(YamlConfiguration.class);
         try {
-            if (!file.exists()) {
+            if (file.exists()) {
+                config = provider.load(file);
+            } else {
                 // The port is written as a string: Configuration.getString gives "" for a number.
                 config.set("host", "localhost");
                 config.set("port", "3306");
@@ -29,7 +31,6 @@ public class BungeeMySQLFile {
                 folder.mkdirs();
                 provider.save(config, file);
             }
-            config = provider.load(file);
         } catch (IOException e) {
             e.printStackTrace();
         }
