@@ -1,4 +1,5 @@
-// Stand-in for Spigot's PluginCommand: a command from plugin.yml, run by the executor set on it.
+// Stand-in for Spigot's PluginCommand: a command from plugin.yml, run by the executor set on it;
+// without one it does nothing and returns false.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
@@ -14,6 +15,6 @@ public class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        return executor != null && executor.onCommand(sender, this, label, args);
     }
 }

@@ -1,7 +1,7 @@
 package de.draverex.uuiddatabase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -71,7 +71,7 @@ abstract class HostIT {
     }
 
     @Test
-    void firstStartWritesSettingsAndGoesOnThenConnectsAndDisablingCloses() throws Exception {
+    void firstStartWritesSettingsAndStopsEnablingThenConnectsAndDisablingCloses() throws Exception {
         stop();
         File settings = new File(folder, "plugins/UUIDDatabase/mysql.yml");
         settings.delete();
@@ -88,7 +88,7 @@ abstract class HostIT {
         assertEquals(Arrays.asList("host", "port", "database", "username", "password"), new ArrayList<>(written.keySet()));
         assertEquals("3306", written.get("port"));
         assertTrue(printed.toString().contains("Access denied"), printed.toString());
-        assertNotNull(call(plugin(), "getUtils"));
+        assertNull(call(plugin(), "getUtils"));
         stop();
 
         writeSettings();

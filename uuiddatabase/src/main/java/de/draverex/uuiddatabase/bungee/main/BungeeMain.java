@@ -32,16 +32,17 @@ public class BungeeMain extends Plugin {
 		// Must come before new MySQL(), which picks its config file by this type.
 		Settings.setType(ServerType.BUNGEE);
 
-		// A failed connection or table creation is only printed, and enabling continues. If the
-		// MySQL constructor throws, mysql stays null.
+		// A failed connection or table creation is printed, and enabling stops before anything is
+		// registered. If the MySQL constructor throws, mysql stays null.
 		try {
 			mysql = new MySQL();
 			mysql.createTables();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// Created even when the connection or table setup above failed.
+		// Created only when the connection and table setup above succeeded.
 		utils = new DatabaseUtils();
 
 		// The commands are registered as getuuid and dbusers, the names their usage messages refer
@@ -54,7 +55,9 @@ public class BungeeMain extends Plugin {
 	@Override
 	public void onDisable() {
 		try {
-			mysql.close();
+			if (mysql != null) {
+				mysql.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

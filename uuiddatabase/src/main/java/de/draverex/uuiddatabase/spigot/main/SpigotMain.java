@@ -32,16 +32,17 @@ public class SpigotMain extends JavaPlugin {
         // Must come before new MySQL(), which chooses its config file by this type.
         Settings.setType(ServerType.SPIGOT);
 
-        // A failed connection or table setup is only printed and enabling goes on; mysql stays
-        // null if the constructor threw.
+        // A failed connection or table setup is printed and enabling stops before anything is
+        // registered; mysql stays null if the constructor threw.
         try {
             mysql = new MySQL();
             mysql.createTables();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
 
-        // Created even when the connection or table setup above failed.
+        // Created only when the connection and table setup above succeeded.
         utils = new DatabaseUtils();
 
         Bukkit.getPluginManager().registerEvents(new JoinEvent(), this);
@@ -54,7 +55,9 @@ public class SpigotMain extends JavaPlugin {
     @Override
     public void onDisable() {
         try {
-            mysql.close();
+            if (mysql != null) {
+                mysql.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
