@@ -27,7 +27,6 @@ public class BungeeMain extends Plugin {
 	public void onEnable() {
 		// The instance and the server type are set first because every DatabaseAPI call reads
 		// both.
-		// Set first, because the MySQL constructor reaches the data folder through getInstance().
 		instance = this;
 		// Must come before new MySQL(), which picks its config file by this type.
 		Settings.setType(ServerType.BUNGEE);

@@ -26,7 +26,6 @@ public class SpigotMain extends JavaPlugin {
     public void onEnable() {
         // Set first so anything built below that calls getInstance() gets this plugin rather than
         // null.
-        // Set first, because the MySQL constructor reaches the data folder through getInstance().
         instance = this;
 
         // Must come before new MySQL(), which chooses its config file by this type.
