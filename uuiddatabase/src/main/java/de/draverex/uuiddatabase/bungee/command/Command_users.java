@@ -27,8 +27,8 @@ public class Command_users extends Command {
 
 				String userString = "§7";
 				// HashMap iteration order is unspecified, so names appear in no fixed order.
-				for (String names : users.keySet())
-					userString += names + ", ";
+				for (String name : users.keySet())
+					userString += name + ", ";
 
 				// Cuts the trailing ", ", for example "§7a, b, " becomes "§7a, b". With no users,
 				// "§7" has length 2 and becomes "".

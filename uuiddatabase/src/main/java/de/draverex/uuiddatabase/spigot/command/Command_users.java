@@ -26,8 +26,8 @@ public class Command_users implements CommandExecutor {
 
 				String userString = "§7";
 				// HashMap iteration order is unspecified, so names appear in no fixed order.
-				for (String names : users.keySet())
-					userString += names + ", ";
+				for (String name : users.keySet())
+					userString += name + ", ";
 
 				// Cuts the trailing ", ", for example "§7a, b, " becomes "§7a, b". With no users,
 				// "§7" becomes "".
